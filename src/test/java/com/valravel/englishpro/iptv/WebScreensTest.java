@@ -1,0 +1,84 @@
+package com.valravel.englishpro.iptv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.facebook.ads.AdView;
+import com.google.firebase.database.FirebaseDatabase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebScreensTest {
+
+    static void setNode(String node, String url) {
+        FirebaseDatabase.getInstance().getReference(node).setValue(url);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static WebView webView(Activity screen) {
+        return screen.findViewById(R.id.webview);
+    }
+
+    private void assertShowsNodeAndReloads(Class<? extends Activity> type, String node) {
+        setNode(node, "https://example.com/" + node);
+        Activity screen = Robolectric.buildActivity(type).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://example.com/" + node, shadowOf(webView(screen)).getLastLoadedUrl());
+
+        setNode(node, "https://example.com/" + node + "/new");
+        assertEquals("https://example.com/" + node + "/new", shadowOf(webView(screen)).getLastLoadedUrl());
+        ViewGroup banner = screen.findViewById(R.id.banner_container);
+        assertTrue(banner.getChildAt(0) instanceof AdView);
+    }
+
+    @Test
+    public void eachScreenShowsItsNodeAndReloadsOnChange() {
+        assertShowsNodeAndReloads(Activity21Main.class, "url");
+        assertShowsNodeAndReloads(Activity22Main.class, "url2");
+        assertShowsNodeAndReloads(Activity23Main.class, "url3");
+    }
+
+    @Test
+    public void streamLinksGoToThePlayerAndPageLinksStay() {
+        Activity screen = Robolectric.buildActivity(Activity21Main.class).setup().get();
+        WebView view = webView(screen);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+
+        String[] streams = {"http://tv.example.com/live.m3u8", "httphost://$http-raw=http://tv.example.com/a"};
+        for (String stream : streams) {
+            assertTrue(client.shouldOverrideUrlLoading(view, stream));
+            Intent player = shadowOf(screen).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, player.getAction());
+            assertEquals(stream, player.getDataString());
+            assertEquals("co.wuffy.player", player.getPackage());
+        }
+
+        assertFalse(client.shouldOverrideUrlLoading(view, "https://example.com/page.html"));
+        assertFalse(client.shouldOverrideUrlLoading(view, "http://tv.example.com/live.m3u8?token=1"));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void loadErrorShowsErrorPageAndFinishes() {
+        Activity screen = Robolectric.buildActivity(Activity21Main.class).setup().get();
+        WebView view = webView(screen);
+        shadowOf(view).getWebViewClient().onReceivedError(view, -2, "host lookup", "https://example.com/");
+
+        assertTrue(shadowOf(view).getLastLoadData().data.contains("OOPS! Error Occurred"));
+        assertTrue(screen.isFinishing());
+    }
+}
