@@ -1,5 +1,8 @@
 package com.valravel.englishpro.iptv;
 
+import static com.valravel.englishpro.iptv.WebScreensTest.assertHandsToPlayer;
+import static com.valravel.englishpro.iptv.WebScreensTest.assertShowsNodeAndReloads;
+import static com.valravel.englishpro.iptv.WebScreensTest.open;
 import static com.valravel.englishpro.iptv.WebScreensTest.setNode;
 import static com.valravel.englishpro.iptv.WebScreensTest.webView;
 import static org.junit.Assert.assertEquals;
@@ -10,15 +13,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-
-import com.facebook.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,29 +29,14 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class AdvancedWebScreensTest {
 
-    private Activity openOnline(Class<? extends Activity> type, String node, String url) {
-        setNode(node, url);
-        Activity screen = Robolectric.buildActivity(type).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return screen;
-    }
-
-    private void assertShowsNodeOnline(Class<? extends Activity> type, String node) {
-        Activity screen = openOnline(type, node, "https://example.com/" + node);
-        WebView shown = webView(screen);
-        assertEquals("https://example.com/" + node, shadowOf(shown).getLastLoadedUrl());
-        setNode(node, "https://example.com/" + node + "/new");
-        assertEquals("https://example.com/" + node + "/new", shadowOf(shown).getLastLoadedUrl());
-
-        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, shown.getSettings().getMixedContentMode());
-        ViewGroup banner = screen.findViewById(R.id.banner_container);
-        assertTrue(banner.getChildAt(0) instanceof AdView);
-    }
-
     @Test
     public void eachScreenShowsItsNodeOnline() {
-        assertShowsNodeOnline(Activity42MainActivity.class, "url2");
-        assertShowsNodeOnline(Activity43MainActivity.class, "url3");
+        for (Activity screen : new Activity[] {
+                assertShowsNodeAndReloads(Activity42MainActivity.class, "url2"),
+                assertShowsNodeAndReloads(Activity43MainActivity.class, "url3")}) {
+            assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW,
+                    webView(screen).getSettings().getMixedContentMode());
+        }
     }
 
     @Test
@@ -76,7 +60,7 @@ public class AdvancedWebScreensTest {
 
     @Test
     public void backGoesBackInHistoryThenFinishes() {
-        Activity screen = openOnline(Activity42MainActivity.class, "url2", "https://example.com/first");
+        Activity screen = open(Activity42MainActivity.class, "url2", "https://example.com/first");
         WebView shown = webView(screen);
         shadowOf(shown).pushEntryToHistory("https://example.com/first");
         shadowOf(shown).pushEntryToHistory("https://example.com/second");
@@ -92,18 +76,12 @@ public class AdvancedWebScreensTest {
 
     @Test
     public void streamLinksGoToThePlayerAndErrorsFinish() {
-        Activity screen = openOnline(Activity42MainActivity.class, "url2", "https://example.com/");
+        Activity screen = open(Activity42MainActivity.class, "url2", "https://example.com/");
         WebView view = webView(screen);
         WebViewClient client = shadowOf(view).getWebViewClient();
 
-        String[] streams = {"xmtv://channel/1", "http://tv.example.com/a.m3u8?checkedby:hlscat.com"};
-        for (String stream : streams) {
-            assertTrue(client.shouldOverrideUrlLoading(view, stream));
-            Intent player = shadowOf(screen).getNextStartedActivity();
-            assertEquals(Intent.ACTION_VIEW, player.getAction());
-            assertEquals(stream, player.getDataString());
-            assertEquals("co.wuffy.player", player.getPackage());
-        }
+        assertHandsToPlayer(screen, client, "xmtv://channel/1",
+                "http://tv.example.com/a.m3u8?checkedby:hlscat.com");
         assertFalse(client.shouldOverrideUrlLoading(view, "https://example.com/page.html"));
         assertNull(shadowOf(screen).getNextStartedActivity());
 

@@ -29,20 +29,37 @@ public class WebScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    static Activity open(Class<? extends Activity> type, String node, String url) {
+        setNode(node, url);
+        Activity screen = Robolectric.buildActivity(type).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
     static WebView webView(Activity screen) {
         return screen.findViewById(R.id.webview);
     }
 
-    private void assertShowsNodeAndReloads(Class<? extends Activity> type, String node) {
-        setNode(node, "https://example.com/" + node);
-        Activity screen = Robolectric.buildActivity(type).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+    static void assertHandsToPlayer(Activity screen, WebViewClient client, String... streams) {
+        WebView view = webView(screen);
+        for (String stream : streams) {
+            assertTrue(client.shouldOverrideUrlLoading(view, stream));
+            Intent player = shadowOf(screen).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, player.getAction());
+            assertEquals(stream, player.getDataString());
+            assertEquals("co.wuffy.player", player.getPackage());
+        }
+    }
+
+    static Activity assertShowsNodeAndReloads(Class<? extends Activity> type, String node) {
+        Activity screen = open(type, node, "https://example.com/" + node);
         assertEquals("https://example.com/" + node, shadowOf(webView(screen)).getLastLoadedUrl());
 
         setNode(node, "https://example.com/" + node + "/new");
         assertEquals("https://example.com/" + node + "/new", shadowOf(webView(screen)).getLastLoadedUrl());
         ViewGroup banner = screen.findViewById(R.id.banner_container);
         assertTrue(banner.getChildAt(0) instanceof AdView);
+        return screen;
     }
 
     @Test
@@ -58,15 +75,8 @@ public class WebScreensTest {
         WebView view = webView(screen);
         WebViewClient client = shadowOf(view).getWebViewClient();
 
-        String[] streams = {"http://tv.example.com/live.m3u8", "httphost://$http-raw=http://tv.example.com/a"};
-        for (String stream : streams) {
-            assertTrue(client.shouldOverrideUrlLoading(view, stream));
-            Intent player = shadowOf(screen).getNextStartedActivity();
-            assertEquals(Intent.ACTION_VIEW, player.getAction());
-            assertEquals(stream, player.getDataString());
-            assertEquals("co.wuffy.player", player.getPackage());
-        }
-
+        assertHandsToPlayer(screen, client, "http://tv.example.com/live.m3u8",
+                "httphost://$http-raw=http://tv.example.com/a");
         assertFalse(client.shouldOverrideUrlLoading(view, "https://example.com/page.html"));
         assertFalse(client.shouldOverrideUrlLoading(view, "http://tv.example.com/live.m3u8?token=1"));
         assertNull(shadowOf(screen).getNextStartedActivity());
