@@ -27,20 +27,16 @@ public class DatabaseReference {
      * looper, always after this call has returned.
      */
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
-        synchronized (database) {
-            database.listeners.computeIfAbsent(path, p -> new ArrayList<>()).add(listener);
-            deliver(listener, database.values.get(path));
-        }
+        database.listeners.computeIfAbsent(path, p -> new ArrayList<>()).add(listener);
+        deliver(listener, database.values.get(path));
         return listener;
     }
 
     /** Sets the node's value, as the database's owner does, and tells the node's listeners. */
     public void setValue(Object value) {
-        synchronized (database) {
-            database.values.put(path, value);
-            for (ValueEventListener listener : database.listeners.getOrDefault(path, new ArrayList<>())) {
-                deliver(listener, value);
-            }
+        database.values.put(path, value);
+        for (ValueEventListener listener : database.listeners.getOrDefault(path, new ArrayList<>())) {
+            deliver(listener, value);
         }
     }
 
