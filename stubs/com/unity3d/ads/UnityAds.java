@@ -22,4 +22,7 @@ public class UnityAds {
 
     public static void show(Activity activity) {
     }
+
+    public static void show(Activity activity, String placementId) {
+    }
 }

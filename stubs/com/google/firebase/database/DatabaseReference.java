@@ -32,6 +32,11 @@ public class DatabaseReference {
         return listener;
     }
 
+    /** Stops sending the node's changes to the listener. */
+    public void removeEventListener(ValueEventListener listener) {
+        database.listeners.getOrDefault(path, new ArrayList<>()).remove(listener);
+    }
+
     /** Sets the node's value, as the database's owner does, and tells the node's listeners. */
     public void setValue(Object value) {
         database.values.put(path, value);

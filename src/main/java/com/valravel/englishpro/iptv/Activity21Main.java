@@ -1,5 +1,6 @@
 package com.valravel.englishpro.iptv;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -41,6 +42,7 @@ public class Activity21Main extends AppCompatActivity implements InterstitialAdL
     private FirebaseDatabase firebaseDatabase=FirebaseDatabase.getInstance();
     private DatabaseReference reference=firebaseDatabase.getReference();
     private DatabaseReference childReference=reference.child("url");
+    private ValueEventListener valueEventListener;
 
 
 
@@ -119,7 +121,6 @@ public class Activity21Main extends AppCompatActivity implements InterstitialAdL
                 // its text should stay plain ASCII.
                 String summary = "<html><head></head><body><center></br></br></br></br></br></br></br></br><h1>" + "OOPS! Error Occurred</br> </br>Error occuring due to internet connection Issue or server on maintanance.</br></br>Please check your internet connection and relaunch application.</br></br>Or</br></br> Try after sometime. " + "</h1>" + "</body></html>";
                 MobileWeebvi.loadData(summary, "text/html", null);
-                finish();
             }
 
 
@@ -136,9 +137,13 @@ public class Activity21Main extends AppCompatActivity implements InterstitialAdL
                     intent.setData(Uri.parse(url));
                     // Binding the intent to one package means startActivity has no other app to
                     // fall back on, so the player must be installed for this branch to open
-                    // anything.
+                    // anything; without it, checkInstalledwuffy offers to install it.
                     intent.setPackage(_IPTV_CORE_PACKAGE_NAME);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        checkInstalledwuffy();
+                    }
                     // Returning true tells the WebView this navigation was handled here, so the
                     // page stays where it is. Returning false lets the WebView load the URL
                     // itself.
@@ -154,9 +159,9 @@ public class Activity21Main extends AppCompatActivity implements InterstitialAdL
     protected void onStart() {
         super.onStart();
         // The listener fires once with the current value and again on every later change to the
-        // "url" node, so editing that node reloads the page while the activity is running. Each
-        // onStart adds another listener, and none is removed here.
-        childReference.addValueEventListener(new ValueEventListener() {
+        // "url" node, so editing that node reloads the page while the activity is running. onStop
+        // removes the listener again.
+        valueEventListener = childReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // A missing node yields null, and this string goes straight to loadUrl.
@@ -169,6 +174,12 @@ public class Activity21Main extends AppCompatActivity implements InterstitialAdL
 
             }
         });
+    }
+
+    @Override
+    protected void onStop() {
+        childReference.removeEventListener(valueEventListener);
+        super.onStop();
     }
 
     private void loadInterstitialAd() {
@@ -196,10 +207,11 @@ public class Activity21Main extends AppCompatActivity implements InterstitialAdL
 
     /**
      * This runs as the listener for the interstitial created in loadInterstitialAd, so the ad is
-     * shown as soon as it finishes loading, with no user action.
+     * shown as soon as it finishes loading, with no user action, and kept for onBackPressed.
      */
     @Override
     public void onAdLoaded(Ad ad) {
+        adfacebook = ad;
         interstitialAd.show();
     }
 
@@ -251,7 +263,7 @@ public class Activity21Main extends AppCompatActivity implements InterstitialAdL
         // Shows only when the named placement is ready. If it is not, nothing is queued and the
         // call does nothing.
         if (UnityAds.isReady("inter1589")){
-            UnityAds.show(this);
+            UnityAds.show(this, "inter1589");
         }
     }
 

@@ -1,5 +1,6 @@
 package com.valravel.englishpro.iptv;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -38,6 +39,7 @@ public class Activity22Main extends AppCompatActivity implements InterstitialAdL
     private FirebaseDatabase firebaseDatabase=FirebaseDatabase.getInstance();
     private DatabaseReference reference=firebaseDatabase.getReference();
     private DatabaseReference childReference=reference.child("url2");
+    private ValueEventListener valueEventListener;
 
 
 
@@ -97,7 +99,6 @@ public class Activity22Main extends AppCompatActivity implements InterstitialAdL
                                         String description, String failingUrl) {
                 String summary = "<html><head></head><body><center></br></br></br></br></br></br></br></br><h1>" + "OOPS! Error Occurred</br> </br>Error occuring due to internet connection Issue or server on maintanance.</br></br>Please check your internet connection and relaunch application.</br></br>Or</br></br> Try after sometime. " + "</h1>" + "</body></html>";
                 MobileWeebvi.loadData(summary, "text/html", null);
-                finish();
             }
 
 
@@ -112,9 +113,13 @@ public class Activity22Main extends AppCompatActivity implements InterstitialAdL
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
                     // Fixing the package leaves startActivity no other handler to choose, so this
-                    // depends on that player being installed.
+                    // depends on that player being installed; without it the install dialog shows.
                     intent.setPackage(_IPTV_CORE_PACKAGE_NAME);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        checkInstalledwuffy();
+                    }
                     // Returning true keeps the WebView on its current page, while false lets it
                     // navigate normally.
                     return true;
@@ -129,9 +134,8 @@ public class Activity22Main extends AppCompatActivity implements InterstitialAdL
     protected void onStart() {
         super.onStart();
         // Reads the "url2" node, so this screen is driven independently of the other activities.
-        // Every later change to the node reloads the page, and each onStart registers one more
-        // listener.
-        childReference.addValueEventListener(new ValueEventListener() {
+        // Every later change to the node reloads the page until onStop removes the listener.
+        valueEventListener = childReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // A missing node gives null, which is passed on to loadUrl unchanged.
@@ -144,6 +148,12 @@ public class Activity22Main extends AppCompatActivity implements InterstitialAdL
 
             }
         });
+    }
+
+    @Override
+    protected void onStop() {
+        childReference.removeEventListener(valueEventListener);
+        super.onStop();
     }
 
     @Override
@@ -186,7 +196,7 @@ public class Activity22Main extends AppCompatActivity implements InterstitialAdL
         // Shows only if the named placement is ready at the moment of the call, and does nothing
         // otherwise.
         if (UnityAds.isReady("inter1589")){
-            UnityAds.show(this);
+            UnityAds.show(this, "inter1589");
         }
     }
 

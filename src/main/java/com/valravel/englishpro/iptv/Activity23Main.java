@@ -1,5 +1,6 @@
 package com.valravel.englishpro.iptv;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -38,6 +39,7 @@ public class Activity23Main extends AppCompatActivity implements InterstitialAdL
     private FirebaseDatabase firebaseDatabase=FirebaseDatabase.getInstance();
     private DatabaseReference reference=firebaseDatabase.getReference();
     private DatabaseReference childReference=reference.child("url3");
+    private ValueEventListener valueEventListener;
 
 
 
@@ -98,7 +100,6 @@ public class Activity23Main extends AppCompatActivity implements InterstitialAdL
                                         String description, String failingUrl) {
                 String summary = "<html><head></head><body><center></br></br></br></br></br></br></br></br><h1>" + "OOPS! Error Occurred</br> </br>Error occuring due to internet connection Issue or server on maintanance.</br></br>Please check your internet connection and relaunch application.</br></br>Or</br></br> Try after sometime. " + "</h1>" + "</body></html>";
                 MobileWeebvi.loadData(summary, "text/html", null);
-                finish();
             }
 
 
@@ -112,9 +113,14 @@ public class Activity23Main extends AppCompatActivity implements InterstitialAdL
                         ||url.startsWith("httphost://$http-raw=http://linkprotect.xmtvplayer.com:8080") || url.startsWith("httphost://$http-raw=") || url.startsWith("https://arembed")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    // With the package fixed, the intent can only be handled by that player.
+                    // With the package fixed, the intent can only be handled by that player; without
+                    // it the install dialog shows.
                     intent.setPackage(_IPTV_CORE_PACKAGE_NAME);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        checkInstalledwuffy();
+                    }
                     // True means this navigation is consumed and the WebView does not load it.
                     return true;
                 }
@@ -127,9 +133,9 @@ public class Activity23Main extends AppCompatActivity implements InterstitialAdL
     @Override
     protected void onStart() {
         super.onStart();
-        // Follows the "url3" node. Each change reloads the WebView, and each onStart adds one more
-        // listener without removing the old one.
-        childReference.addValueEventListener(new ValueEventListener() {
+        // Follows the "url3" node. Each change reloads the WebView until onStop removes the
+        // listener.
+        valueEventListener = childReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // If the node does not exist, this is null and is handed to loadUrl as is.
@@ -142,6 +148,12 @@ public class Activity23Main extends AppCompatActivity implements InterstitialAdL
 
             }
         });
+    }
+
+    @Override
+    protected void onStop() {
+        childReference.removeEventListener(valueEventListener);
+        super.onStop();
     }
 
     @Override
@@ -183,7 +195,7 @@ public class Activity23Main extends AppCompatActivity implements InterstitialAdL
     public void DisplayInterstitialAd() {
         // Shows only when the named placement is ready, and is a no-op otherwise.
         if (UnityAds.isReady("inter1589")){
-            UnityAds.show(this);
+            UnityAds.show(this, "inter1589");
         }
     }
 

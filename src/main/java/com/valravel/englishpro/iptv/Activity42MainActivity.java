@@ -1,5 +1,6 @@
 package com.valravel.englishpro.iptv;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -52,6 +53,7 @@ public class Activity42MainActivity extends AppCompatActivity implements
 
     DatabaseReference databaseReference;
     FirebaseDatabase firebaseDatabase;
+    private ValueEventListener valueEventListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,8 +75,8 @@ public class Activity42MainActivity extends AppCompatActivity implements
         initializeWebView();
 
         // If there is no connection the error layout replaces the web view layout. mWebView then
-        // still points to the view from the first layout, so the other lifecycle methods check the
-        // connection again before using it.
+        // still points to the view from the first layout, so onResume and onPause check the
+        // connection again, and onDestroy whether the web view is shown, before using it.
         if (!ConnectionChecker.checkConnection(getApplicationContext())) {
             errView();
         } else {
@@ -83,8 +85,8 @@ public class Activity42MainActivity extends AppCompatActivity implements
 
 
 
-        // Banner is placed into banner_container; with the error layout shown, findViewById can
-        // return null here.
+        // Banner is placed into banner_container, which the web layout and the error layout both
+        // hold.
         String placementId = "YOUR_FACEBOOK_BANNER_PLACEMENT_ID";
         AdView adView = new AdView(this, placementId, AdSize.BANNER_HEIGHT_90);
         LinearLayout adContainer = findViewById(R.id.banner_container);
@@ -115,9 +117,9 @@ public class Activity42MainActivity extends AppCompatActivity implements
 
     private void initializeWebView(){
 
-        // The listener stays registered, so each later change of the stored value reloads the web
-        // view with the new address.
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        // The listener stays registered until onDestroy, so each later change of the stored value
+        // reloads the web view with the new address.
+        valueEventListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 // The value is read as a String; if the node is missing or empty this is null and
@@ -141,10 +143,6 @@ public class Activity42MainActivity extends AppCompatActivity implements
                                 "<h1>OOPS! Error Occurred</br> </br>Error occuring due to internet connection Issue or server on maintanance." +
                                 "</br></br>Please check your internet connection and relaunch application." +
                                 "</br></br>Or</br></br> Try after sometime. </h1></body></html>", "text/html", null);
-
-                        // The activity is finished right after the error page is loaded, so the
-                        // page may close before the user sees it.
-                        finish();
                     }
 
                     // Stream links are handed over to the external player app
@@ -170,9 +168,13 @@ public class Activity42MainActivity extends AppCompatActivity implements
                             intent.setData(Uri.parse(url));
                             // Restricting the intent to one package means startActivity fails when
                             // that player app is not installed, since no other app can take the
-                            // link.
+                            // link; the user is then told so.
                             intent.setPackage(_IPTV_CORE_PACKAGE_NAME);
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                Toast.makeText(Activity42MainActivity.this, "Player not installed", Toast.LENGTH_SHORT).show();
+                            }
 
                             // Returning true stops the web view from loading the stream link
                             // itself.
@@ -281,7 +283,8 @@ public class Activity42MainActivity extends AppCompatActivity implements
 
     @Override
     protected void onDestroy() {
-        if (ConnectionChecker.checkConnection(getApplicationContext())) {
+        databaseReference.removeEventListener(valueEventListener);
+        if (findViewById(R.id.webview) != null) {
             mWebView.onDestroy();
         }
         super.onDestroy();
@@ -323,7 +326,7 @@ public class Activity42MainActivity extends AppCompatActivity implements
 
     public void DisplayInterstitialAd(){
         if(UnityAds.isReady("inter1589")){
-            UnityAds.show(this);
+            UnityAds.show(this, "inter1589");
         }
     }
 

@@ -1,5 +1,6 @@
 package com.valravel.englishpro.iptv;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -52,6 +53,7 @@ public class Activity43MainActivity extends AppCompatActivity implements
 
     DatabaseReference databaseReference;
     FirebaseDatabase firebaseDatabase;
+    private ValueEventListener valueEventListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,8 +108,8 @@ public class Activity43MainActivity extends AppCompatActivity implements
 
     private void initializeWebView(){
 
-        // Stays registered, so every change to "url3" reloads the web view.
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        // Stays registered until onDestroy, so every change to "url3" reloads the web view.
+        valueEventListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 String link = snapshot.getValue(String.class);
@@ -127,10 +129,6 @@ public class Activity43MainActivity extends AppCompatActivity implements
                                 "<h1>OOPS! Error Occurred</br> </br>Error occuring due to internet connection Issue or server on maintanance." +
                                 "</br></br>Please check your internet connection and relaunch application." +
                                 "</br></br>Or</br></br> Try after sometime. </h1></body></html>", "text/html", null);
-
-                        // The activity is finished right after the error page is loaded, so the
-                        // page may close before the user sees it.
-                        finish();
                     }
 
                     // Stream links are handed over to the external player app
@@ -154,9 +152,13 @@ public class Activity43MainActivity extends AppCompatActivity implements
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse(url));
                             // Restricting the intent to one package means startActivity fails when
-                            // that player app is not installed.
+                            // that player app is not installed; the user is then told so.
                             intent.setPackage(_IPTV_CORE_PACKAGE_NAME);
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                Toast.makeText(Activity43MainActivity.this, "Player not installed", Toast.LENGTH_SHORT).show();
+                            }
 
                             return true;
                         }
@@ -260,7 +262,8 @@ public class Activity43MainActivity extends AppCompatActivity implements
 
     @Override
     protected void onDestroy() {
-        if (ConnectionChecker.checkConnection(getApplicationContext())) {
+        databaseReference.removeEventListener(valueEventListener);
+        if (findViewById(R.id.webview) != null) {
             mWebView.onDestroy();
         }
         super.onDestroy();
@@ -300,7 +303,7 @@ public class Activity43MainActivity extends AppCompatActivity implements
 
     public void DisplayInterstitialAd(){
         if(UnityAds.isReady("inter1589")){
-            UnityAds.show(this);
+            UnityAds.show(this, "inter1589");
         }
     }
 

@@ -25,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdvancedWebScreensTest {
@@ -75,7 +78,7 @@ public class AdvancedWebScreensTest {
     }
 
     @Test
-    public void streamLinksGoToThePlayerAndErrorsFinish() {
+    public void streamLinksGoToThePlayer() {
         Activity screen = open(Activity42MainActivity.class, "url2", "https://example.com/");
         WebView view = webView(screen);
         WebViewClient client = shadowOf(view).getWebViewClient();
@@ -84,9 +87,34 @@ public class AdvancedWebScreensTest {
                 "http://tv.example.com/a.m3u8?checkedby:hlscat.com");
         assertFalse(client.shouldOverrideUrlLoading(view, "https://example.com/page.html"));
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
 
-        client.onReceivedError(view, -2, "host lookup", "https://example.com/");
-        assertTrue(shadowOf(view).getLastLoadData().data.contains("OOPS! Error Occurred"));
-        assertTrue(screen.isFinishing());
+    @Test
+    public void loadErrorAndMissingPlayerKeepTheScreenOpen() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        for (Class<? extends Activity> type : List.of(Activity42MainActivity.class, Activity43MainActivity.class)) {
+            Activity screen = open(type, type == Activity42MainActivity.class ? "url2" : "url3", "https://example.com/");
+            WebView view = webView(screen);
+            WebViewClient client = shadowOf(view).getWebViewClient();
+            client.onReceivedError(view, -2, "host lookup", "https://example.com/");
+            assertTrue(shadowOf(view).getLastLoadData().data.contains("OOPS! Error Occurred"));
+
+            ShadowToast.reset();
+            assertTrue(client.shouldOverrideUrlLoading(view, "xmtv://channel/1"));
+            assertEquals("Player not installed", ShadowToast.getTextOfLatestToast());
+            assertFalse(screen.isFinishing());
+        }
+    }
+
+    @Test
+    public void destroyedScreenNoLongerFollowsItsNode() {
+        ActivityController<Activity43MainActivity> controller =
+                Robolectric.buildActivity(Activity43MainActivity.class).setup();
+        setNode("url3", "https://example.com/old");
+        WebView view = webView(controller.get());
+
+        controller.pause().stop().destroy();
+        setNode("url3", "https://example.com/new");
+        assertEquals("https://example.com/old", shadowOf(view).getLastLoadedUrl());
     }
 }

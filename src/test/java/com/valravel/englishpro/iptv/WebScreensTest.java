@@ -2,11 +2,13 @@ package com.valravel.englishpro.iptv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -20,9 +22,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebScreensTest {
+
+    static final List<Class<? extends Activity>> SCREENS =
+            List.of(Activity21Main.class, Activity22Main.class, Activity23Main.class);
 
     static void setNode(String node, String url) {
         FirebaseDatabase.getInstance().getReference(node).setValue(url);
@@ -83,12 +93,40 @@ public class WebScreensTest {
     }
 
     @Test
-    public void loadErrorShowsErrorPageAndFinishes() {
-        Activity screen = Robolectric.buildActivity(Activity21Main.class).setup().get();
-        WebView view = webView(screen);
-        shadowOf(view).getWebViewClient().onReceivedError(view, -2, "host lookup", "https://example.com/");
+    public void loadErrorAndMissingPlayerKeepTheScreenOpen() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Dialog previous = null;
+        for (Class<? extends Activity> type : SCREENS) {
+            Activity screen = Robolectric.buildActivity(type).setup().get();
+            WebView view = webView(screen);
+            WebViewClient client = shadowOf(view).getWebViewClient();
+            client.onReceivedError(view, -2, "host lookup", "https://example.com/");
+            assertTrue(shadowOf(view).getLastLoadData().data.contains("OOPS! Error Occurred"));
 
-        assertTrue(shadowOf(view).getLastLoadData().data.contains("OOPS! Error Occurred"));
-        assertTrue(screen.isFinishing());
+            assertTrue(client.shouldOverrideUrlLoading(view, "http://tv.example.com/live.m3u8"));
+            Dialog install = ShadowDialog.getLatestDialog();
+            assertNotSame(previous, install);
+            assertTrue(install.isShowing());
+            assertFalse(screen.isFinishing());
+            previous = install;
+        }
+    }
+
+    @Test
+    public void stoppedScreenFollowsItsNodeAgainWhenStarted() {
+        String[] nodes = {"url", "url2", "url3"};
+        for (int i = 0; i < nodes.length; i++) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(SCREENS.get(i)).setup();
+            setNode(nodes[i], "https://example.com/old");
+            WebView view = webView(controller.get());
+
+            controller.pause().stop();
+            setNode(nodes[i], "https://example.com/new");
+            assertEquals("https://example.com/old", shadowOf(view).getLastLoadedUrl());
+
+            controller.start();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("https://example.com/new", shadowOf(view).getLastLoadedUrl());
+        }
     }
 }
