@@ -89,7 +89,4 @@ public class Activity6Main extends AppCompatActivity {
             }
         }, SPLASH_TIME_OUT);
     }
-
-    private class BETWEEN_35_AND_54 {
-    }
 }
