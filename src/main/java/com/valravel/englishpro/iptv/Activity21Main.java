@@ -37,7 +37,7 @@ public class Activity21Main extends AppCompatActivity implements InterstitialAdL
 
     private final UnityAdsListener unityAdsListener = new UnityAdsListener();
 
-    private WebView MobileWeebvi;
+    private WebView webView;
 
     private FirebaseDatabase firebaseDatabase=FirebaseDatabase.getInstance();
     private DatabaseReference reference=firebaseDatabase.getReference();
@@ -79,10 +79,10 @@ public class Activity21Main extends AppCompatActivity implements InterstitialAdL
 
         // The banner is created in code and appended to the layout container, so the container
         // must be a LinearLayout in activity21_main.
-        com.facebook.ads.AdView fbbnr60p = new com.facebook.ads.AdView(this, "YOUR_FACEBOOK_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_90);
+        com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, "YOUR_FACEBOOK_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_90);
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
-        adContainer.addView(fbbnr60p);
-        fbbnr60p.loadAd();
+        adContainer.addView(adView);
+        adView.loadAd();
 
 
         // The load is started first. Display is tied to onAdLoaded, which fires later, so the call
@@ -99,13 +99,13 @@ public class Activity21Main extends AppCompatActivity implements InterstitialAdL
         }
         //webview Disposition
 
-        MobileWeebvi = (WebView) findViewById(R.id.webview);
+        webView = (WebView) findViewById(R.id.webview);
         // JavaScript must be on for the remote page to run. It is set again through webSettings
         // below, which has the same effect.
-        MobileWeebvi.getSettings().setJavaScriptEnabled(true);
-        MobileWeebvi.setWebViewClient(new WebViewClient());
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
 
-        WebSettings webSettings = MobileWeebvi.getSettings();
+        WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setSupportZoom(false);
         webSettings.setAllowFileAccess(true);
@@ -113,14 +113,14 @@ public class Activity21Main extends AppCompatActivity implements InterstitialAdL
 
         // This client replaces the plain WebViewClient set above, because a WebView keeps only the
         // last client set. Both the error page and the stream hand-off depend on this one.
-        MobileWeebvi.setWebViewClient(new WebViewClient() {
+        webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedError(WebView view, int errorCode,
                                         String description, String failingUrl) {
                 // The HTML is built inline and passed to loadData with no encoding argument, so
                 // its text should stay plain ASCII.
                 String summary = "<html><head></head><body><center></br></br></br></br></br></br></br></br><h1>" + "OOPS! Error Occurred</br> </br>Error occuring due to internet connection Issue or server on maintanance.</br></br>Please check your internet connection and relaunch application.</br></br>Or</br></br> Try after sometime. " + "</h1>" + "</body></html>";
-                MobileWeebvi.loadData(summary, "text/html", null);
+                webView.loadData(summary, "text/html", null);
             }
 
 
@@ -166,7 +166,7 @@ public class Activity21Main extends AppCompatActivity implements InterstitialAdL
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // A missing node yields null, and this string goes straight to loadUrl.
                 String murl=dataSnapshot.getValue(String.class);
-                MobileWeebvi.loadUrl(murl);
+                webView.loadUrl(murl);
             }
 
             @Override

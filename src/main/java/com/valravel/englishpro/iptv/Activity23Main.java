@@ -34,7 +34,7 @@ public class Activity23Main extends AppCompatActivity implements InterstitialAdL
 
     private final UnityAdsListener unityAdsListener = new UnityAdsListener();
 
-    private WebView MobileWeebvi;
+    private WebView webView;
 
     private FirebaseDatabase firebaseDatabase=FirebaseDatabase.getInstance();
     private DatabaseReference reference=firebaseDatabase.getReference();
@@ -65,10 +65,10 @@ public class Activity23Main extends AppCompatActivity implements InterstitialAdL
 
         // The banner is appended in code, so the container found here must be a LinearLayout in
         // the inflated layout.
-        com.facebook.ads.AdView fbbnr60p = new com.facebook.ads.AdView(this, "YOUR_FACEBOOK_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_90);
+        com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, "YOUR_FACEBOOK_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_90);
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
-        adContainer.addView(fbbnr60p);
-        fbbnr60p.loadAd();
+        adContainer.addView(adView);
+        adView.loadAd();
 
 
         // Shows a Unity ad at once if the SDK is already ready, and initializes it otherwise so
@@ -83,23 +83,23 @@ public class Activity23Main extends AppCompatActivity implements InterstitialAdL
         loadInterstitialAd();
         //webview Disposition
 
-        MobileWeebvi = (WebView) findViewById(R.id.webview);
-        MobileWeebvi.getSettings().setJavaScriptEnabled(true);
-        MobileWeebvi.setWebViewClient(new WebViewClient());
+        webView = (WebView) findViewById(R.id.webview);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
 
-        WebSettings webSettings = MobileWeebvi.getSettings();
+        WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setSupportZoom(false);
         webSettings.setAllowFileAccess(true);
 
 
         // Replaces the plain client set above, since a WebView keeps only the last client.
-        MobileWeebvi.setWebViewClient(new WebViewClient() {
+        webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedError(WebView view, int errorCode,
                                         String description, String failingUrl) {
                 String summary = "<html><head></head><body><center></br></br></br></br></br></br></br></br><h1>" + "OOPS! Error Occurred</br> </br>Error occuring due to internet connection Issue or server on maintanance.</br></br>Please check your internet connection and relaunch application.</br></br>Or</br></br> Try after sometime. " + "</h1>" + "</body></html>";
-                MobileWeebvi.loadData(summary, "text/html", null);
+                webView.loadData(summary, "text/html", null);
             }
 
 
@@ -140,7 +140,7 @@ public class Activity23Main extends AppCompatActivity implements InterstitialAdL
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // If the node does not exist, this is null and is handed to loadUrl as is.
                 String murl=dataSnapshot.getValue(String.class);
-                MobileWeebvi.loadUrl(murl);
+                webView.loadUrl(murl);
             }
 
             @Override

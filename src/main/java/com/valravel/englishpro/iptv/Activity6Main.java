@@ -19,7 +19,7 @@ import com.facebook.ads.InterstitialAdListener;
  */
 public class Activity6Main extends AppCompatActivity {
 
-    private ProgressBar spinner20;
+    private ProgressBar spinner;
     /**
      * The delay is in milliseconds: 4000 means the next screen opens after 4 seconds.
      */
@@ -31,8 +31,8 @@ public class Activity6Main extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity6_main);
 
-        spinner20 = (ProgressBar)findViewById(R.id.progressBar);
-        spinner20.setVisibility(View.VISIBLE);
+        spinner = (ProgressBar)findViewById(R.id.progressBar);
+        spinner.setVisibility(View.VISIBLE);
 
         // The Handler uses the main looper of this thread, so run happens on the UI thread after
         // the delay, even if the user has left this screen.
