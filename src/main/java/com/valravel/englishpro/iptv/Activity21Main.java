@@ -80,7 +80,7 @@ public class Activity21Main extends AppCompatActivity implements InterstitialAdL
         // The banner is created in code and appended to the layout container, so the container
         // must be a LinearLayout in activity21_main.
         com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, "YOUR_FACEBOOK_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_90);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
 
@@ -99,7 +99,7 @@ public class Activity21Main extends AppCompatActivity implements InterstitialAdL
         }
         //webview Disposition
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         // JavaScript must be on for the remote page to run. It is set again through webSettings
         // below, which has the same effect.
         webView.getSettings().setJavaScriptEnabled(true);
@@ -241,7 +241,6 @@ public class Activity21Main extends AppCompatActivity implements InterstitialAdL
 
         @Override
         public void onUnityAdsStart(String placementId) {
-            WebView videoWebView = (WebView) findViewById(R.id.webview);
             DisplayInterstitialAd();
 
         }
@@ -272,9 +271,6 @@ public class Activity21Main extends AppCompatActivity implements InterstitialAdL
     }
 
     private void checkInstalledwuffy() {
-        // The launch intent for the player package is looked up, but the dialog below depends only
-        // on isPackageExisted.
-        Intent p = getPackageManager().getLaunchIntentForPackage(IPTVCORE);
         if (!isPackageExisted(IPTVCORE)) {
             AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
             builder1.setMessage("You must need supported player for smooth streaming.It's free on Google Play Store. Install it now??");

@@ -67,7 +67,7 @@ public class Activity22Main extends AppCompatActivity implements InterstitialAdL
 
         // The banner is added in code, so banner_container must be a LinearLayout in this layout.
         com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, "YOUR_FACEBOOK_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_90);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
 
@@ -81,7 +81,7 @@ public class Activity22Main extends AppCompatActivity implements InterstitialAdL
         }
         //webview Disposition
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
 
@@ -174,7 +174,6 @@ public class Activity22Main extends AppCompatActivity implements InterstitialAdL
 
         @Override
         public void onUnityAdsStart(String placementId) {
-            WebView videoWebView = (WebView) findViewById(R.id.webview);
             DisplayInterstitialAd();
 
         }
@@ -205,9 +204,6 @@ public class Activity22Main extends AppCompatActivity implements InterstitialAdL
     }
 
     private void checkInstalledwuffy() {
-        // The launch intent is fetched, but whether the dialog appears is decided only by
-        // isPackageExisted.
-        Intent p = getPackageManager().getLaunchIntentForPackage(IPTVCORE);
         if (!isPackageExisted(IPTVCORE)) {
             AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
             builder1.setMessage("You must need supported player for smooth streaming.It's free on Google Play Store. Install it now??");

@@ -66,7 +66,7 @@ public class Activity23Main extends AppCompatActivity implements InterstitialAdL
         // The banner is appended in code, so the container found here must be a LinearLayout in
         // the inflated layout.
         com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, "YOUR_FACEBOOK_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_90);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
 
@@ -83,7 +83,7 @@ public class Activity23Main extends AppCompatActivity implements InterstitialAdL
         loadInterstitialAd();
         //webview Disposition
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
 
@@ -174,7 +174,6 @@ public class Activity23Main extends AppCompatActivity implements InterstitialAdL
 
         @Override
         public void onUnityAdsStart(String placementId) {
-            WebView videoWebView = (WebView) findViewById(R.id.webview);
             DisplayInterstitialAd();
 
         }
@@ -204,8 +203,6 @@ public class Activity23Main extends AppCompatActivity implements InterstitialAdL
     }
 
     private void checkInstalledwuffy() {
-        // The launch intent is fetched, but the dialog is gated only by isPackageExisted.
-        Intent p = getPackageManager().getLaunchIntentForPackage(IPTVCORE);
         if (!isPackageExisted(IPTVCORE)) {
             AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
             builder1.setMessage("You must need supported player for smooth streaming.It's free on Google Play Store. Install it now??");

@@ -65,7 +65,7 @@ public class Activity42MainActivity extends AppCompatActivity implements
                 .setLabel("Please wait...")
                 .setCornerRadius(6f);
 
-        mWebView = (AdvancedWebView) findViewById(R.id.webview);
+        mWebView = findViewById(R.id.webview);
         firebaseDatabase = FirebaseDatabase.getInstance();
         // Unlike the other screen, this one reads its page address from the "url2" node.
         databaseReference = firebaseDatabase.getReference("url2");
@@ -197,7 +197,7 @@ public class Activity42MainActivity extends AppCompatActivity implements
         // Inflates the same layout a second time, so mWebView has to be looked up again to point
         // at the view now on screen.
         setContentView(R.layout.activity42_main);
-        mWebView = (AdvancedWebView) findViewById(R.id.webview);
+        mWebView = findViewById(R.id.webview);
         mWebView.setListener(this, this);
         // Blocks http content inside https pages.
         mWebView.setMixedContentAllowed(false);
@@ -305,7 +305,6 @@ public class Activity42MainActivity extends AppCompatActivity implements
 
         @Override
         public void onUnityAdsStart(String placementId) {
-            AdvancedWebView mWebView = (AdvancedWebView) findViewById(R.id.webview);
             // Called when a Unity ad starts, so it only shows another ad if placement "inter1589"
             // is ready at that time.
             DisplayInterstitialAd();

@@ -65,7 +65,7 @@ public class Activity43MainActivity extends AppCompatActivity implements
                 .setLabel("Please wait...")
                 .setCornerRadius(6f);
 
-        mWebView = (AdvancedWebView) findViewById(R.id.webview);
+        mWebView = findViewById(R.id.webview);
         firebaseDatabase = FirebaseDatabase.getInstance();
         // Unlike the other screen, this one reads its page address from the "url3" node.
         databaseReference = firebaseDatabase.getReference("url3");
@@ -178,7 +178,7 @@ public class Activity43MainActivity extends AppCompatActivity implements
     private void initView(){
         // Inflates the layout again, so the web view must be looked up again.
         setContentView(R.layout.activity43_main);
-        mWebView = (AdvancedWebView) findViewById(R.id.webview);
+        mWebView = findViewById(R.id.webview);
         mWebView.setListener(this, this);
         mWebView.setMixedContentAllowed(false);
     }
@@ -284,7 +284,6 @@ public class Activity43MainActivity extends AppCompatActivity implements
 
         @Override
         public void onUnityAdsStart(String placementId) {
-            AdvancedWebView mWebView = (AdvancedWebView) findViewById(R.id.webview);
             DisplayInterstitialAd();
         }
 

@@ -31,7 +31,7 @@ public class Activity6Main extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity6_main);
 
-        spinner = (ProgressBar)findViewById(R.id.progressBar);
+        spinner = findViewById(R.id.progressBar);
         spinner.setVisibility(View.VISIBLE);
 
         // The Handler uses the main looper of this thread, so run happens on the UI thread after
